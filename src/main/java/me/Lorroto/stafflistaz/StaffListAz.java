@@ -166,20 +166,20 @@ public class StaffListAz extends JavaPlugin implements Listener{
 			//ADD PLAYER//
 					if (args[0].equalsIgnoreCase("addPlayer")){
 						if (args.length == 1){
-							user.sendMessage(ChatColor.RED + "Usage: /list addPlayer <ListName> <Player>");
+							user.sendMessage(ChatColor.RED + "Usage: /add addPlayer <ListName> <Player>");
 							
 							return true;
 						}
 						else{
 							if (getConfig().get("ranks-players." + args[1]) != null){
 								if (args.length == 2){
-									user.sendMessage(ChatColor.RED + "Usage: /list addPlayer " + args[1] + " <Player>");
+									user.sendMessage(ChatColor.RED + "Usage: /add addPlayer " + args[1] + " <Player>");
 									
 									return true;
 								}
 								
 								if (args.length > 3){
-									user.sendMessage(ChatColor.RED + "Usage: /list addPlayer " + args[1] + " " + args[2]);
+									user.sendMessage(ChatColor.RED + "Usage: /add addPlayer " + args[1] + " " + args[2]);
 									
 									return true;
 								}
