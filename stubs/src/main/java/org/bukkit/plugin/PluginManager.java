@@ -1,0 +1,16 @@
+// A stand-in for the Bukkit server, not Bukkit.
+package org.bukkit.plugin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	private final List<Listener> listeners = new ArrayList<>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		listeners.add(listener);
+	}
+}
