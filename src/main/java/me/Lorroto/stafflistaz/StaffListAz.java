@@ -21,9 +21,7 @@ public class StaffListAz extends JavaPlugin implements Listener{
 		
 	}
 	
-	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		CommandSender user = sender;
-		
+	public boolean onCommand(CommandSender user, Command cmd, String commandLabel, String[] args) {
 		if (!getConfig().getBoolean("enabled")){
 			return true;
 		}
