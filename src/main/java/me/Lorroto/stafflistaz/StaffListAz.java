@@ -146,7 +146,7 @@ public class StaffListAz extends JavaPlugin implements Listener{
 							
 							if (args.length == 3){
 							
-								getConfig().createSection("ranks-players."+ args[1] + "");
+								getConfig().createSection("ranks-players." + args[1]);
 
 								getConfig().set("ranks-players."+ args[1] + ".display-name", args[2]);
 								
