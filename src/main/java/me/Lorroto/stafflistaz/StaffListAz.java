@@ -183,11 +183,11 @@ public class StaffListAz extends JavaPlugin implements Listener{
 								}
 								
 								if (args.length == 3){
-									List<String> temp = getConfig().getStringList("ranks-players." + args[1] + ".players");
+									List<String> players = getConfig().getStringList("ranks-players." + args[1] + ".players");
 									
-									temp.add(args[2]);
+									players.add(args[2]);
 									
-									getConfig().set("ranks-players." + args[1] + ".players", temp);
+									getConfig().set("ranks-players." + args[1] + ".players", players);
 									
 									saveConfig();
 									
@@ -261,14 +261,14 @@ public class StaffListAz extends JavaPlugin implements Listener{
 							return true;
 						}
 						if (args.length == 3){
-							List<String> temp = getConfig().getStringList("ranks-players." + args[1] + ".players");
+							List<String> players = getConfig().getStringList("ranks-players." + args[1] + ".players");
 							
 							
-							if (temp.contains(args[2])){
+							if (players.contains(args[2])){
 							
-								temp.remove(args[2]);
+								players.remove(args[2]);
 								
-								getConfig().set("ranks-players." + args[1] + ".players", temp);
+								getConfig().set("ranks-players." + args[1] + ".players", players);
 								
 								saveConfig();
 								
